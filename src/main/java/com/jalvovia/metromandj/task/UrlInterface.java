@@ -1,0 +1,5 @@
+package com.jalvovia.metromandj.task;
+
+public interface UrlInterface {
+    void callback(String result);
+}
