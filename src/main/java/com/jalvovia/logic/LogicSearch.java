@@ -158,8 +158,8 @@ public class LogicSearch {
 	public static String getResultOtherCost(int routeIndex) {
 		UIRoute route = LogicCommon.routeList.get(routeIndex);
 		// distance is divided by 1000 as a float, so "2500" is passed as 2.5. The currency comes
-		// from the city keyed by LogicCommon.city, not from DM.city.
-		return String.format(DM.getL("ResultCost"), DM.getCity(LogicCommon.city).currency, 
+		// from the city keyed by LogicCommon.gCity, not from DM.city.
+		return String.format(DM.getL("ResultCost"), DM.getCity(LogicCommon.gCity).currency, 
 						route.fare, route.count, Float.parseFloat(route.distance) / 1000f);
 	}
 
@@ -198,7 +198,7 @@ public class LogicSearch {
 
 	public static String getRouteOtherCost() {
 		UIRoute route = LogicCommon.routeList.get(LogicCommon.routeIndex);
-		return String.format(DM.getL("ResultCost"), DM.getCity(LogicCommon.city).currency, 
+		return String.format(DM.getL("ResultCost"), DM.getCity(LogicCommon.gCity).currency, 
 						route.fare, route.count, Float.parseFloat(route.distance) / 1000f);
 	}
 

@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.jalvovia.common.Util;
@@ -46,7 +47,7 @@ public class RoutemapFragment extends Fragment {
         imageView.setMinimumScaleType(2);
         // The asset path depends on the city key and the map language, and the state field is
         // passed as the view state to start from.
-        imageView.setImageAsset(getRoutemap(), state);
+        imageView.setImage(ImageSource.asset(getRoutemap()), state);
         imageView.setOnTouchListener(getTouchListener());
 
         return rootView;
@@ -112,7 +113,7 @@ public class RoutemapFragment extends Fragment {
      */
     private String getRoutemap() {
         // For example cityKey "x" and map "y" give routemap/routemap_x_y.png.
-        return String.format("routemap/routemap_%s_%s.png", DM.city.cityKey, LogicCommon.srcLang.map);
+        return String.format("routemap/routemap_%s_%s.png", DM.city.cityKey, LogicCommon.lang.map);
     }
 
     /**
@@ -222,7 +223,7 @@ public class RoutemapFragment extends Fragment {
     	    // opens the dialog.
     	    @Override public boolean onSingleTapConfirmed(MotionEvent e) {
     	    	// 检测是否加载了图像
-    	    	if (imageView.isImageReady()) {
+    	    	if (imageView.isReady()) {
     	    		// 显示确认框
     	    		PointF pointXY = imageView.viewToSourceCoord(e.getX(), e.getY());
 	        	    showDialog(pointXY);

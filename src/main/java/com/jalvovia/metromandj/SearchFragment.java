@@ -103,7 +103,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             // Only while the drawer is closed are the menu and title replaced, here with the city
             // name and one extra item.
             menu.clear(); // 删除菜单项
-            LogicCommon.setActionBar(getActivity(), LogicSetting.getCityName(LogicCommon.city));
+            LogicCommon.setActionBar(getActivity(), LogicSetting.getCityName(LogicCommon.gCity));
             LogicCommon.addMenuItem(menu, "RouteMap");
         }
 

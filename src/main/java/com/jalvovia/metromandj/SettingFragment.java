@@ -116,13 +116,13 @@ public class SettingFragment extends Fragment implements AdapterView.OnItemClick
 				String uri = "feedback@app.example";
 
 				// Mail Title
-				String title = String.format("MetroMan Ver2.0.%s.%s", LogicCommon.city, LogicCommon.language);
+				String title = String.format("MetroMan Ver2.0.%s.%s", LogicCommon.gCity, LogicCommon.gLang);
 				String msg = "Hi MetroMan\n\n";
 				LogicSetting.sendMail(getActivity(), uri, title, msg);
 			// 瀏覧微博
 			} else if (rowIndex == 1) {
 				// 简体中文显示微博，其他语言显示Facebook专页。
-				if (LogicCommon.language.equals("cn")) {
+				if (LogicCommon.gLang.equals("cn")) {
 					LogicSetting.openURL(getActivity(), "http://social-cn.example/profile");
 				} else {
 					LogicSetting.openURL(getActivity(), "http://social.example/page");
@@ -161,8 +161,8 @@ public class SettingFragment extends Fragment implements AdapterView.OnItemClick
 			// Sections and rows are added in order, and that order sets the indexes onItemClick
 			// relies on: two rows in section 0 and five in section 1.
 			su.addSection(DM.getL("Setting"));
-			su.addRow(DM.getL("SettingCity"), LogicSetting.getCityName(LogicCommon.city));
-			su.addRow(DM.getL("SettingLang"), LogicSetting.getLangName(LogicCommon.language));
+			su.addRow(DM.getL("SettingCity"), LogicSetting.getCityName(LogicCommon.gCity));
+			su.addRow(DM.getL("SettingLang"), LogicSetting.getLangName(LogicCommon.gLang));
 
 			// 更多信息
 			su.addSection(DM.getL("More"));

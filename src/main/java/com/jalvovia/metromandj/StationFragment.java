@@ -195,7 +195,7 @@ public class StationFragment extends Fragment implements AdapterView.OnItemClick
 					subLang = LogicCommon.getSubLang(uno.english, uno.simplified, uno.traditional, uno.japanese, uno.korean, uno.russian, uno.french, uno.spanish, uno.german, uno.portuguese, uno.italian);
 					
 					// Chinese UI also matches pinyin and its abbreviation
-					if (LogicCommon.language.equals("cn")) {
+					if (LogicCommon.gLang.equals("cn")) {
 						searchLang = String.format("%s|%s|%s|%s|%s", mainLang, subLang, uno.english, uno.pinyin, uno.py);
 					} else {
 						searchLang = String.format("%s|%s|%s", mainLang, subLang, uno.english);

@@ -148,10 +148,11 @@ public class TimeActivity extends Activity implements RadioGroup.OnCheckedChange
 		}
 		
 		// GregorianCalendar and DatePicker both count months from zero, the same convention getDT
-		// and setDT use, so values pass between them unchanged; the picker is limited to a fixed
-		// range.
-		datePicker.setMinDate(new GregorianCalendar(2015, 4, 1).getTimeInMillis());
-		datePicker.setMaxDate(new GregorianCalendar(2016, 11, 31).getTimeInMillis());
+		// and setDT use, so values pass between them unchanged; the picker runs from January 1 of
+		// the current year to December 31 of the next year.
+		int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+		datePicker.setMinDate(new GregorianCalendar(thisYear, 0, 1).getTimeInMillis());
+		datePicker.setMaxDate(new GregorianCalendar(thisYear + 1, 11, 31).getTimeInMillis());
 		// The starting date given to init is replaced straight away by setDT below; init is what
 		// registers the listener.
 		datePicker.init(2015, 4, 1, new DatePicker.OnDateChangedListener() {

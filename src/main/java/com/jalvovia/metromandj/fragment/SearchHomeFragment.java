@@ -68,6 +68,7 @@ public class SearchHomeFragment extends BaseFragment implements View.OnClickList
     public void onResume() {
         super.onResume();
         getMainActivity().sendScreen(this.getClass().getSimpleName());
+        refreshView();
     }
 
     public void onClick(View v) {
@@ -87,7 +88,7 @@ public class SearchHomeFragment extends BaseFragment implements View.OnClickList
             refreshView();
         }
         else if (v.getId() == R.id.time_button) {
-            start(SearchTimeFragment.newInstance());
+            startActivity(new android.content.Intent(getActivity(), com.jalvovia.metromandj.TimeActivity.class));
         }
         else if (v.getId() == R.id.search_button) {
             if (LogicCommon.searchDep == null) {

@@ -1,0 +1,12 @@
+// Stand-in for the Google Maps Android API (com.google.android.gms.maps): where the map's camera is.
+package com.google.android.gms.maps.model;
+
+public class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
