@@ -50,6 +50,9 @@ public class DM {
                 cityList.add(new City(line));
             }
             city = getCity(cityKey);
+            if (city == null) {
+                city = cityList.get(0);   // no saved city: the first of the list
+            }
             String dir = city.cityKey + "/";
 
             langList = new ArrayList<>();

@@ -20,9 +20,6 @@ import com.jalvovia.engine.Station;
 import com.jalvovia.engine.UIRoute;
 import com.jalvovia.metromandj.R;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -64,7 +61,7 @@ public class LogicCommon {
 
     public static void reloadData(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        String cityKey = pref.getString("city", getFirstCityKey(context));
+        String cityKey = pref.getString("city", "");
         String langKey = pref.getString("lang", "en");
         DM.load(context, cityKey, langKey);
         if (!DM.city.cityKey.equals(gCity)) {
@@ -90,19 +87,6 @@ public class LogicCommon {
                 lineStationList.add(line.stationList);
                 lineTitleList.add(Integer.toString(Integer.parseInt(line.uno.substring(4))));
             }
-        }
-    }
-
-    // The first city of the data's city list (assets city.csv after its header line)
-    private static String getFirstCityKey(Context context) {
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("city.csv")));
-            reader.readLine();
-            String result = reader.readLine().split(",")[0];
-            reader.close();
-            return result;
-        } catch (IOException e) {
-            throw new RuntimeException(e);
         }
     }
 
