@@ -1,5 +1,6 @@
 package com.jalvovia.metromandj.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import com.google.android.gms.ads.AdSize;
 import com.jalvovia.engine.DM;
 import com.jalvovia.engine.SrcUNO;
 import com.jalvovia.metromandj.R;
+import com.jalvovia.metromandj.TimeActivity;
 import com.jalvovia.metromandj.base.BaseFragment;
 import com.jalvovia.metromandj.logic.LogicCommon;
 import com.jalvovia.metromandj.logic.LogicSearch;
@@ -88,7 +90,7 @@ public class SearchHomeFragment extends BaseFragment implements View.OnClickList
             refreshView();
         }
         else if (v.getId() == R.id.time_button) {
-            startActivity(new android.content.Intent(getActivity(), com.jalvovia.metromandj.TimeActivity.class));
+            startActivity(new Intent(getActivity(), TimeActivity.class));
         }
         else if (v.getId() == R.id.search_button) {
             if (LogicCommon.searchDep == null) {
