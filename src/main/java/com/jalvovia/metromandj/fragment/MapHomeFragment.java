@@ -93,6 +93,9 @@ public class MapHomeFragment extends BaseFragment implements LocationSource, AMa
         this.initSearchView();
         this.initRecyclerView();
 
+        if (LogicCommon.mapType == 4 || LogicCommon.mapType == 5) {  // the places found went with the screen that found them
+            LogicCommon.mapType = 0;
+        }
         this.refreshView();
 
         return layout;
