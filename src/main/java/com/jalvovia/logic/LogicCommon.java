@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.jalvovia.common.Util;
-import com.jalvovia.engine.City;
 import com.jalvovia.engine.DM;
 import com.jalvovia.metromandj.MainActivity;
 import com.jalvovia.metromandj.MapActivity;
@@ -29,7 +28,6 @@ import com.jalvovia.metromandj.TimeActivity;
 import com.jalvovia.metromandj.TimetableActivity;
 import com.jalvovia.metromandj.WayActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class LogicCommon extends com.jalvovia.metromandj.logic.LogicCommon {
@@ -107,14 +105,7 @@ public class LogicCommon extends com.jalvovia.metromandj.logic.LogicCommon {
 	}
 
 	public static void pushSettingCity(Activity activity) {
-		List<String> cityKeys = new ArrayList<String>();
-		for (City city : DM.cityList) {
-			// the same cities, in the same order, as LogicSetting.getCityNameList
-			if (!city.cityKey.equals("cn")) {
-				cityKeys.add(city.cityKey);
-			}
-		}
-		showSettingDialog(activity, "SettingCity", LogicSetting.getCityNameList(), cityKeys, true);
+		showSettingDialog(activity, "SettingCity", LogicSetting.getCityNameList(), getCityKeyList(), true);
 	}
 
 	public static void pushSettingLang(Activity activity) {

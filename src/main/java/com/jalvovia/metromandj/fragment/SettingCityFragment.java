@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jalvovia.engine.City;
 import com.jalvovia.engine.DM;
 import com.jalvovia.metromandj.R;
 import com.jalvovia.metromandj.adapter.DefaultAdapter;
@@ -17,9 +16,6 @@ import com.jalvovia.metromandj.adapter.RecyclerItemClickListener;
 import com.jalvovia.metromandj.base.BaseFragment;
 import com.jalvovia.metromandj.logic.LogicCommon;
 import com.jalvovia.metromandj.logic.LogicSetting;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class SettingCityFragment extends BaseFragment implements RecyclerItemClickListener.OnItemClickListener {
     private RecyclerView mRecyclerView;
@@ -52,14 +48,7 @@ public class SettingCityFragment extends BaseFragment implements RecyclerItemCli
 
     @Override
     public void onItemClick(View view, int position) {
-        // the cities in the order of getCityNameList, which leaves out "cn"
-        List<String> cityKeyList = new ArrayList<>();
-        for (City city : DM.cityList) {
-            if (!city.cityKey.equals("cn")) {
-                cityKeyList.add(city.cityKey);
-            }
-        }
-        LogicCommon.changeSetting(getActivity(), cityKeyList.get(position), LogicCommon.gLang);
+        LogicCommon.changeSetting(getActivity(), LogicCommon.getCityKeyList().get(position), LogicCommon.gLang);
         getMainActivity().moveSearchHome();
     }
 }

@@ -96,6 +96,17 @@ public class LogicCommon {
         reloadData(context);
     }
 
+    // The keys of the cities that LogicSetting.getCityNameList names, in its order ("cn" left out)
+    public static List<String> getCityKeyList() {
+        List<String> result = new ArrayList<>();
+        for (City obj : DM.cityList) {
+            if (!obj.cityKey.equals("cn")) {
+                result.add(obj.cityKey);
+            }
+        }
+        return result;
+    }
+
     public static int getUserLevel() {
         return PreferenceManager.getDefaultSharedPreferences(mApp).getInt("userLevel", 1);
     }
