@@ -1,10 +1,10 @@
 package com.jalvovia.engine;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,22 +31,11 @@ public class DM {
     private static Map<String, String> wikiMap;
     private static Properties strings;
 
-    interface Opener {
-        InputStream open(String path) throws IOException;
-    }
-
-    public static void load(final Context context, String cityKey, String langKey) {
-        load(new Opener() {
-            public InputStream open(String path) throws IOException {
-                return context.getAssets().open(path);
-            }
-        }, cityKey, langKey);
-    }
-
-    static void load(Opener opener, String cityKey, String langKey) {
+    public static void load(Context context, String cityKey, String langKey) {
+        AssetManager assets = context.getAssets();
         try {
             cityList = new ArrayList<>();
-            for (String line : read(opener, "city.csv")) {
+            for (String line : read(assets, "city.csv")) {
                 cityList.add(new City(line));
             }
             city = getCity(cityKey);
@@ -58,7 +47,7 @@ public class DM {
             langList = new ArrayList<>();
             langCDList = new ArrayList<>();
             langNameList = new ArrayList<>();
-            for (String line : read(opener, dir + "lang.csv")) {
+            for (String line : read(assets, dir + "lang.csv")) {
                 langList.add(new SrcLang(line));
                 langCDList.add(line.split(",")[0]);
                 langNameList.add(line.split(",")[4]);
@@ -67,7 +56,7 @@ public class DM {
             unoList = new ArrayList<>();
             unoMap = new HashMap<>();
             stationList = new ArrayList<>();
-            for (String line : read(opener, dir + "uno.csv")) {
+            for (String line : read(assets, dir + "uno.csv")) {
                 SrcUNO uno = new SrcUNO(line.split(",", -1));
                 unoList.add(uno);
                 unoMap.put(uno.uno, uno);
@@ -80,7 +69,7 @@ public class DM {
             }
 
             lineList = new ArrayList<>();
-            for (String line : read(opener, dir + "line.csv")) {
+            for (String line : read(assets, dir + "line.csv")) {
                 String[] f = line.split(",");
                 Line obj = new Line();
                 obj.id = Integer.parseInt(f[0]);
@@ -93,7 +82,7 @@ public class DM {
             }
 
             wayList = new ArrayList<>();
-            for (String line : read(opener, dir + "way.csv")) {
+            for (String line : read(assets, dir + "way.csv")) {
                 String[] f = line.split(",");
                 Way obj = new Way();
                 obj.id = Integer.parseInt(f[0]);
@@ -103,7 +92,7 @@ public class DM {
             }
 
             linkList = new ArrayList<>();
-            for (String line : read(opener, dir + "link.csv")) {
+            for (String line : read(assets, dir + "link.csv")) {
                 int[] f = ints(line);
                 Link obj = new Link();
                 obj.id = f[0];
@@ -119,30 +108,30 @@ public class DM {
                 linkList.add(obj);
             }
 
-            weekdayList = readTimetable(opener, dir + "weekday.csv");
-            weekendList = readTimetable(opener, dir + "weekend.csv");
+            weekdayList = readTimetable(assets, dir + "weekday.csv");
+            weekendList = readTimetable(assets, dir + "weekend.csv");
 
             fareList = new ArrayList<>();
-            for (String line : read(opener, dir + "fare.csv")) {
+            for (String line : read(assets, dir + "fare.csv")) {
                 fareList.add(ints(line));
             }
 
             wikiMap = new HashMap<>();
-            for (String line : read(opener, dir + "wiki.csv")) {
+            for (String line : read(assets, dir + "wiki.csv")) {
                 String[] f = line.split(",", 3);
                 wikiMap.put(f[0] + "," + f[1], f[2]);
             }
 
             strings = new Properties();
-            strings.load(new InputStreamReader(opener.open("strings/" + langKey + ".properties"), "UTF-8"));
+            strings.load(new InputStreamReader(assets.open("strings/" + langKey + ".properties"), "UTF-8"));
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
     }
 
     // lines of a UTF-8 CSV without its header line
-    private static List<String> read(Opener opener, String path) throws IOException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(opener.open(path), "UTF-8"));
+    private static List<String> read(AssetManager assets, String path) throws IOException {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(assets.open(path), "UTF-8"));
         List<String> result = new ArrayList<>();
         reader.readLine();
         for (String line = reader.readLine(); line != null; line = reader.readLine()) {
@@ -164,9 +153,9 @@ public class DM {
     }
 
     // one depTime a line; a record's id is its row number from 0
-    private static List<Timetable> readTimetable(Opener opener, String path) throws IOException {
+    private static List<Timetable> readTimetable(AssetManager assets, String path) throws IOException {
         List<Timetable> result = new ArrayList<>();
-        for (String line : read(opener, path)) {
+        for (String line : read(assets, path)) {
             Timetable obj = new Timetable();
             obj.id = result.size();
             obj.depTime = Integer.parseInt(line);

@@ -5,9 +5,6 @@ public class SrcUNO {
     public String uno, english, simplified, traditional, japanese, korean, russian, french,
             spanish, german, portuguese, italian, latitude, longitude, pointX, pointY, color, pinyin, py;
 
-    public SrcUNO() {
-    }
-
     SrcUNO(String[] f) {
         uno = f[0];
         english = f[1];
