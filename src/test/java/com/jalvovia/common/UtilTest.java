@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
@@ -62,6 +63,7 @@ public class UtilTest {
     @Test
     public void urlAsyncTask() {
         final Thread main = Thread.currentThread();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         new UrlAsyncTask(new UrlInterface() {
             public void callback(String result) {
                 got[0] = result;
@@ -69,9 +71,7 @@ public class UtilTest {
             }
         }).execute(url);
         assertNull(got[0]);
-        for (long end = System.currentTimeMillis() + 5000; got[0] == null && System.currentTimeMillis() < end; ) {
-            TestSupport.idle();
-        }
+        TestSupport.idle();
         assertEquals("héllo", got[0]);
         assertEquals("true", got[1]);
     }

@@ -10,13 +10,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,20 +47,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
 /** Jobs 6-10 (route map, stations, map, city, ads and analytics) started as the app starts them, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
-
-    private static void tap(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));  // past the double-tap wait
-    }
 
     /** A short screen, so that a list scrolls. */
     private static void layout(MainActivity activity) {
@@ -91,7 +81,7 @@ public class BrowseJobsTest {
     /** Taps row i of the screen's list as a finger would. */
     private static void tapRow(MainActivity activity, Fragment screen, int i) {
         View row = row(activity, screen, i);
-        tap(find(screen, R.id.recycler_view), row.getLeft() + 5, row.getTop() + 5);
+        TestSupport.tap(find(screen, R.id.recycler_view), row.getLeft() + 5, row.getTop() + 5);
     }
 
     private static SearchView searchView(Fragment screen) {
@@ -143,7 +133,7 @@ public class BrowseJobsTest {
         map.draw(new Canvas(Bitmap.createBitmap(480, 264, Bitmap.Config.ARGB_8888)));  // the first frame loads the image
         TestSupport.idle();
         PointF at = map.sourceToViewCoord(LogicMetro.getStationPoint(DM.getStation(9)));
-        tap(map, at.x + 10, at.y);
+        TestSupport.tap(map, at.x + 10, at.y);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Library", shadowOf(dialog).getTitle().toString());
         shadowOf(dialog).clickOnItem(0);  // From
@@ -162,11 +152,11 @@ public class BrowseJobsTest {
         LinearLayoutManager rows = (LinearLayoutManager)list.getLayoutManager();
         assertEquals(14, list.getAdapter().getItemCount());  // line 1 and its 7 stations, line 2 and its 5
         View bar = find(home, R.id.side_bar);
-        tap(bar, 5, bar.getHeight() - 1);  // the index bar's last item: "2"
+        TestSupport.tap(bar, 5, bar.getHeight() - 1);  // the index bar's last item: "2"
         layout(activity);
         assertEquals(8, rows.findFirstVisibleItemPosition());
         assertEquals("Line 2", ((TextView)rows.findViewByPosition(8)).getText().toString());
-        tap(bar, 5, 1);  // "1"
+        TestSupport.tap(bar, 5, 1);  // "1"
         layout(activity);
         assertEquals(0, rows.findFirstVisibleItemPosition());
 
@@ -279,7 +269,6 @@ public class BrowseJobsTest {
 
     @Test
     public void infoRowTypes() {
-        LogicCommon.reloadData(RuntimeEnvironment.getApplication());
         // 1 header, 2 section, 3 line, 4 way, 5 nearby, 6 footer; the walk from Garden Street is no line
         assertEquals("12344344255556", rowTypes(3));
         assertEquals("12344255556", rowTypes(2));
@@ -320,7 +309,6 @@ public class BrowseJobsTest {
 
     @Test
     public void nearestStation() {
-        LogicCommon.reloadData(RuntimeEnvironment.getApplication());
         // Garden Street (250,600) and Library (280,565) are both within 25 source pixels of these taps
         assertEquals(9, LogicMetro.getNearestStation(new PointF(265, 582)).id);
         assertEquals(2, LogicMetro.getNearestStation(new PointF(264, 584)).id);

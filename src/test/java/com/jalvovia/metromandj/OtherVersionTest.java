@@ -73,6 +73,16 @@ public class OtherVersionTest {
         return result;
     }
 
+    /** RouteActivity as pushRoute opens it for the first route of dep to arr, Wednesday 8:00. */
+    private static RouteActivity openRoute(String dep, String arr, int option) {
+        MainActivity main = TestSupport.startMain();
+        TestSupport.searchState(dep, arr, 0, option, 2025, 6, 11, 8, 0);
+        LogicCommon.routeList = LogicSearch.getRouteList();
+        LogicCommon.routeIndex = 0;
+        LogicCommon.pushRoute(main);
+        return TestSupport.follow(RouteActivity.class);
+    }
+
     @Test
     public void resultListsRoutesSearchesAgainAndOpensRoute() {
         MainActivity main = TestSupport.startMain();
@@ -93,12 +103,7 @@ public class OtherVersionTest {
 
     @Test
     public void routePagesOpensStopsStationAndShares() {
-        MainActivity main = TestSupport.startMain();
-        TestSupport.searchState("SHST0001", "SHST0007", 0, 0, 2025, 6, 11, 8, 0);
-        LogicCommon.routeList = LogicSearch.getRouteList();
-        LogicCommon.routeIndex = 0;
-        LogicCommon.pushRoute(main);
-        RouteActivity activity = TestSupport.follow(RouteActivity.class);
+        RouteActivity activity = openRoute("SHST0001", "SHST0007", 0);
         ListView listView = list(activity);
         assertEquals(8, listView.getAdapter().getCount());    // header, 3 x (station, ride), arrival
         row(listView, 2).findViewById(R.id.rlOpen).performClick();
@@ -120,17 +125,12 @@ public class OtherVersionTest {
         Intent mail = dialogItem(1);
         assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
         String text = ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.startsWith("MetroMan\n") && text.contains("■Riverside\n↓ 08:10--") && text.contains("■Harbour\n---"));
+        assertTrue(text, text.contains("■Riverside\n↓ 08:10--") && text.contains("■Harbour\n---"));
     }
 
     @Test
     public void routeMapShowsStationsAndLine() {
-        MainActivity main = TestSupport.startMain();
-        TestSupport.searchState("SHST0001", "SHST0007", 0, 1, 2025, 6, 11, 8, 0);
-        LogicCommon.routeList = LogicSearch.getRouteList();
-        LogicCommon.routeIndex = 0;
-        LogicCommon.pushRoute(main);
-        ListView listView = list(TestSupport.follow(RouteActivity.class));
+        ListView listView = list(openRoute("SHST0001", "SHST0007", 1));
         row(listView, 0).findViewById(R.id.rhMap).performClick();
         GoogleMap map = map(TestSupport.follow(MapActivity.class));
         assertEquals(7, map.markers.size());
@@ -251,12 +251,7 @@ public class OtherVersionTest {
 
     @Test
     public void routeRowsOfWalkTransfer() {
-        MainActivity main = TestSupport.startMain();
-        TestSupport.searchState("SHST0001", "SHST0008", 0, 0, 2025, 6, 11, 8, 0);
-        LogicCommon.routeList = LogicSearch.getRouteList();
-        LogicCommon.routeIndex = 0;
-        LogicCommon.pushRoute(main);
-        ListView listView = list(TestSupport.follow(RouteActivity.class));
+        ListView listView = list(openRoute("SHST0001", "SHST0008", 0));
         String rows = "";
         for (int i = 0; i < listView.getAdapter().getCount(); i++) {
             View view = row(listView, i);

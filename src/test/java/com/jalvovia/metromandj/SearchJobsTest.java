@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -55,11 +53,7 @@ public class SearchJobsTest {
     private static void tap(MainActivity main, int position) {
         RecyclerView rv = list(main);
         View child = rv.findViewHolderForAdapterPosition(position).itemView;
-        long t = SystemClock.uptimeMillis();
-        float x = child.getLeft() + 5, y = child.getTop() + 5;
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        TestSupport.tap(rv, child.getLeft() + 5, child.getTop() + 5);
     }
 
     private static SearchHomeFragment home(MainActivity main) {
@@ -104,7 +98,6 @@ public class SearchJobsTest {
 
     @Test
     public void setTimeArriveThenNow() {
-        LogicCommon.reloadData(RuntimeEnvironment.getApplication());
         LogicCommon.searchType = 4;
         LogicCommon.searchTime = null;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

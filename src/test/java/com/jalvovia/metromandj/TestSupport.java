@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.jalvovia.engine.DM;
 import com.jalvovia.metromandj.logic.LogicCommon;
@@ -13,6 +16,7 @@ import com.jalvovia.metromandj.logic.LogicCommon;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -38,10 +42,17 @@ public final class TestSupport {
 
     /** MainActivity as the launcher's splash screen opens it, on the search home. */
     public static MainActivity startMain() {
-        LogicCommon.reloadData(RuntimeEnvironment.getApplication());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /** A finger's tap at (x, y) of the view, idling past the double-tap wait. */
+    public static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** The screen on top of MainActivity's container. */

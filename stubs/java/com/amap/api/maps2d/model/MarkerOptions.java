@@ -4,7 +4,6 @@ package com.amap.api.maps2d.model;
 public class MarkerOptions {
     private LatLng mPosition;
     private String mTitle;
-    private String mSnippet;
 
     public MarkerOptions position(LatLng position) {
         mPosition = position;
@@ -17,7 +16,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions snippet(String snippet) {
-        mSnippet = snippet;
         return this;
     }
 
@@ -27,9 +25,5 @@ public class MarkerOptions {
 
     public String getTitle() {
         return mTitle;
-    }
-
-    public String getSnippet() {
-        return mSnippet;
     }
 }
