@@ -14,12 +14,12 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** The route engine as the app runs it (sh data, 2025-06-11 a Wednesday, 06-14 a Saturday). */
+/** The route engine as the app runs it (sh data; in a year with 2025's calendar 06-11 is a Wednesday, 06-14 a Saturday). */
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest {
 
     private static List<UIRoute> search(int dep, int arr, int type, int option, int day, int hh, int mm) {
-        TestSupport.searchState(String.format("SHST%04d", dep), String.format("SHST%04d", arr), type, option, 2025, 6, day, hh, mm);
+        TestSupport.searchState(String.format("SHST%04d", dep), String.format("SHST%04d", arr), type, option, TestSupport.YEAR, 6, day, hh, mm);
         return LogicSearch.getRouteList();
     }
 
@@ -41,13 +41,13 @@ public class EngineTest {
         List<UIRoute> routes = search(1, 10, 0, 0, 11, 8, 0);
         assertEquals("0810-0831 0830-0851 0850-0911", times(routes));
         UIRoute r = routes.get(0);
-        assertEquals(Arrays.asList("1", "202506110810", "202506110831", "21", "1", "4", "12200"),
+        assertEquals(Arrays.asList("1", TestSupport.YEAR + "06110810", TestSupport.YEAR + "06110831", "21", "1", "4", "12200"),
                 Arrays.asList(r.index, r.depDT, r.arvDT, r.total, r.count, r.fare, r.distance));
         assertEquals(2, r.detail.size());
         assertEquals("0 SHLN01 SHWY001 SHST0001>SHST0003 4 5300", leg(r.detail.get(0)));
         assertEquals("0 SHLN02 SHWY003 SHST0003>SHST0010 0 6900", leg(r.detail.get(1)));
         assertEquals(Arrays.asList("SHST0002"), r.detail.get(0).staList);
-        assertEquals(Arrays.asList("202506110815"), r.detail.get(0).timeList);
+        assertEquals(Arrays.asList(TestSupport.YEAR + "06110815"), r.detail.get(0).timeList);
         assertEquals(Arrays.asList("SHST0006"), r.detail.get(1).staList);
         assertEquals("3", routes.get(2).index);
     }
@@ -62,9 +62,9 @@ public class EngineTest {
         assertEquals("0530-0615", times(search(1, 7, 2, 1, 11, 8, 0)).substring(0, 9));
         List<UIRoute> last = search(1, 7, 3, 1, 11, 8, 0);
         assertEquals("0010-0055 2350-0035 2330-0015", times(last));
-        assertEquals("202506120010", last.get(0).depDT);
-        assertEquals("202506112350", last.get(1).depDT);
-        assertEquals("202506120035", last.get(1).arvDT);
+        assertEquals(TestSupport.YEAR + "06120010", last.get(0).depDT);
+        assertEquals(TestSupport.YEAR + "06112350", last.get(1).depDT);
+        assertEquals(TestSupport.YEAR + "06120035", last.get(1).arvDT);
     }
 
     @Test
@@ -116,8 +116,8 @@ public class EngineTest {
     public void serviceDayAcrossMidnight() {
         List<UIRoute> sat = search(1, 7, 0, 0, 14, 0, 5);
         assertEquals(1, sat.size());
-        assertEquals("202506140010", sat.get(0).depDT);
-        assertEquals("202506140035", sat.get(0).arvDT);
+        assertEquals(TestSupport.YEAR + "06140010", sat.get(0).depDT);
+        assertEquals(TestSupport.YEAR + "06140035", sat.get(0).arvDT);
         assertTrue(search(1, 7, 0, 0, 15, 0, 5).isEmpty());
     }
 

@@ -76,7 +76,7 @@ public class OtherVersionTest {
     /** RouteActivity as pushRoute opens it for the first route of dep to arr, Wednesday 8:00. */
     private static RouteActivity openRoute(String dep, String arr, int option) {
         MainActivity main = TestSupport.startMain();
-        TestSupport.searchState(dep, arr, 0, option, 2025, 6, 11, 8, 0);
+        TestSupport.searchState(dep, arr, 0, option, TestSupport.YEAR, 6, 11, 8, 0);
         LogicCommon.routeList = LogicSearch.getRouteList();
         LogicCommon.routeIndex = 0;
         LogicCommon.pushRoute(main);
@@ -86,15 +86,15 @@ public class OtherVersionTest {
     @Test
     public void resultListsRoutesSearchesAgainAndOpensRoute() {
         MainActivity main = TestSupport.startMain();
-        TestSupport.searchState("SHST0001", "SHST0007", 0, 0, 2025, 6, 11, 8, 0);
+        TestSupport.searchState("SHST0001", "SHST0007", 0, 0, TestSupport.YEAR, 6, 11, 8, 0);
         LogicCommon.pushResult(main);
         ResultActivity activity = TestSupport.follow(ResultActivity.class);
         assertEquals(3, list(activity).getAdapter().getCount());
-        assertEquals("202506110835", LogicCommon.routeList.get(0).arvDT);
+        assertEquals(TestSupport.YEAR + "06110835", LogicCommon.routeList.get(0).arvDT);
         assertEquals("1", text(row(list(activity), 0), R.id.rrNumber));
         activity.findViewById(R.id.btnOptionTransfer).performClick();
         assertEquals(1, LogicCommon.searchOption);
-        assertEquals("202506110855", LogicCommon.routeList.get(0).arvDT);
+        assertEquals(TestSupport.YEAR + "06110855", LogicCommon.routeList.get(0).arvDT);
         assertEquals("0", LogicCommon.routeList.get(0).count);
         list(activity).performItemClick(null, 1, 1);
         assertEquals(1, LogicCommon.routeIndex);

@@ -136,7 +136,7 @@ public class SearchJobsTest {
     @Test
     public void searchMessagesResultAndOption() {
         MainActivity main = startMain();
-        searchState("SHST0001", "SHST0007", 0, 0, 2025, 6, 11, 8, 0);
+        searchState("SHST0001", "SHST0007", 0, 0, TestSupport.YEAR, 6, 11, 8, 0);
         LogicCommon.searchDep = null;
         search(main);
         assertEquals("Please choose the departure station.", ShadowToast.getTextOfLatestToast());
@@ -149,7 +149,7 @@ public class SearchJobsTest {
         assertEquals("Departure and arrival are the same station.", ShadowToast.getTextOfLatestToast());
         assertTrue(top(main) instanceof SearchHomeFragment);
 
-        searchState("SHST0001", "SHST0007", 0, 0, 2025, 6, 11, 8, 0);
+        searchState("SHST0001", "SHST0007", 0, 0, TestSupport.YEAR, 6, 11, 8, 0);
         search(main);
         assertTrue(top(main) instanceof SearchResultFragment);
         assertEquals(LogicCommon.routeList.size() + 2, list(main).getAdapter().getItemCount());
@@ -162,7 +162,7 @@ public class SearchJobsTest {
     @Test
     public void routeDetail() {
         MainActivity main = startMain();
-        searchState("SHST0001", "SHST0007", 0, 0, 2025, 6, 11, 8, 0);
+        searchState("SHST0001", "SHST0007", 0, 0, TestSupport.YEAR, 6, 11, 8, 0);
         search(main);
         tap(main, 1);
         assertTrue(top(main) instanceof SearchRouteFragment);

@@ -52,7 +52,7 @@ public class SearchRulesTest {
     @Test
     public void routeRowsWithStopsOpenedAndClosed() {
         // 1 -> 10: ride 1-3 (stop 2), transfer, ride 3-10 (stop 6)
-        searchState("SHST0001", "SHST0010", 0, 0, 2025, 6, 11, 8, 0);
+        searchState("SHST0001", "SHST0010", 0, 0, TestSupport.YEAR, 6, 11, 8, 0);
         LogicCommon.routeList = LogicSearch.getRouteList();
         LogicCommon.routeIndex = 0;
         for (UIDetail detail : LogicCommon.routeList.get(0).detail) {
@@ -71,13 +71,13 @@ public class SearchRulesTest {
     @Test
     public void resultRows() {
         // no route: 1 -> 7 departing Thu 01:00
-        searchState("SHST0001", "SHST0007", 0, 0, 2025, 6, 12, 1, 0);
+        searchState("SHST0001", "SHST0007", 0, 0, TestSupport.YEAR, 6, 12, 1, 0);
         LogicCommon.routeList = LogicSearch.getRouteList();
         ResultAdapter adapter = new ResultAdapter(null);
         assertEquals(2, adapter.getItemCount());
         LogicCommon.routeList = null;
         assertEquals(2, adapter.getItemCount());
-        searchState("SHST0001", "SHST0010", 0, 0, 2025, 6, 11, 8, 0);
+        searchState("SHST0001", "SHST0010", 0, 0, TestSupport.YEAR, 6, 11, 8, 0);
         LogicCommon.routeList = LogicSearch.getRouteList();
         assertEquals(5, adapter.getItemCount());
         assertEquals(1, adapter.getItemViewType(0));

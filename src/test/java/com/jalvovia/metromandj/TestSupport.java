@@ -24,6 +24,23 @@ import java.util.List;
 public final class TestSupport {
     private TestSupport() {}
 
+    /** The year nearest to today with 2025's calendar (June 11 a Wednesday): a search keeps one year digit. */
+    public static final int YEAR = calendarYear();
+
+    private static int calendarYear() {
+        int now = Calendar.getInstance().get(Calendar.YEAR);
+        for (int i = 0; ; i++) {
+            for (int y : new int[] {now - i, now + i}) {
+                Calendar c = Calendar.getInstance();
+                c.clear();
+                c.set(y, 0, 1);
+                if (c.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY && c.getActualMaximum(Calendar.DAY_OF_YEAR) == 365) {
+                    return y;
+                }
+            }
+        }
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
