@@ -144,6 +144,16 @@ public class SearchJobsTest {
         LogicCommon.searchArr = null;
         search(main);
         assertEquals("Please choose the arrival station.", ShadowToast.getTextOfLatestToast());
+        // the same station on both sides of a visit to the city screen, where the same city is tapped
+        home(main).getView().findViewById(R.id.from_button).performClick();
+        tap(main, 1);  // Riverside
+        home(main).getView().findViewById(R.id.toolbar_button).performClick();
+        tap(main, 0);  // Shanghai
+        home(main).getView().findViewById(R.id.to_button).performClick();
+        tap(main, 1);
+        search(main);
+        assertEquals("Departure and arrival are the same station.", ShadowToast.getTextOfLatestToast());
+        assertTrue(top(main) instanceof SearchHomeFragment);
         LogicCommon.searchArr = LogicCommon.searchDep;
         search(main);
         assertEquals("Departure and arrival are the same station.", ShadowToast.getTextOfLatestToast());

@@ -72,6 +72,9 @@ public class LogicCommon {
             mapType = 0;
             mapStationList = null;
             initMetro();
+        } else {  // the same city: the search points at its reloaded entries
+            searchDep = searchDep == null ? null : DM.getUNO(searchDep.uno);
+            searchArr = searchArr == null ? null : DM.getUNO(searchArr.uno);
         }
         gCity = DM.city.cityKey;
         gLang = langKey;
