@@ -4,11 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -191,6 +194,12 @@ public class BrowseJobsTest {
 
     @Test
     public void map() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);  // no station within 1000 m
+        here.setLatitude(31.1);
+        here.setLongitude(121.3);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager)RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         MainActivity activity = TestSupport.startMain();
         // a route's stations, as the route detail's map button hands them
         activity.moveMapHome(2, Arrays.asList(DM.getStation(1), DM.getStation(2), DM.getStation(9)));
@@ -219,6 +228,15 @@ public class BrowseJobsTest {
         screen = TestSupport.top(activity);
         map = ((MapView)find(screen, R.id.map_view)).getMap();
         assertEquals(0, map.markers.size());
+        assertEquals(31.1, map.getCameraPosition().target.latitude, 1e-9);  // the plain map follows the position
+        shadowOf(nearbyDialog(screen)).clickOnItem(0);
+        assertEquals(DM.getL("MsgLocateNone"), ShadowToast.getTextOfLatestToast());
+        activity.navFragment.selectItem(2);
+        TestSupport.idle();
+        activity.navFragment.selectItem(3);  // the empty search leaves the plain map
+        screen = TestSupport.top(activity);
+        map = ((MapView)find(screen, R.id.map_view)).getMap();
+        assertEquals(31.1, map.getCameraPosition().target.latitude, 1e-9);
 
         searchView(screen).setQuery("park", false);
         TestSupport.idle();

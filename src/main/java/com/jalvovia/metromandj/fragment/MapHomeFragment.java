@@ -93,7 +93,8 @@ public class MapHomeFragment extends BaseFragment implements LocationSource, AMa
         this.initSearchView();
         this.initRecyclerView();
 
-        if (LogicCommon.mapType == 4 || LogicCommon.mapType == 5) {  // the places found went with the screen that found them
+        // the places found went with the screen that found them; an empty nearby-stations search leaves the plain map
+        if (LogicCommon.mapType == 4 || LogicCommon.mapType == 5 || (LogicCommon.mapType == 3 && LogicCommon.mapStationList.isEmpty())) {
             LogicCommon.mapType = 0;
         }
         this.refreshView();
