@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -233,10 +234,16 @@ public class BrowseJobsTest {
         assertEquals(DM.getL("MsgLocateNone"), ShadowToast.getTextOfLatestToast());
         activity.navFragment.selectItem(2);
         TestSupport.idle();
+        here = new Location(here);
+        here.setLatitude(31.15);  // the device moves after the map page is left
+        shadowOf((LocationManager)RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(31.1, map.getCameraPosition().target.latitude, 1e-9);  // the page left asks for no more positions
         activity.navFragment.selectItem(3);  // the empty search leaves the plain map
         screen = TestSupport.top(activity);
         map = ((MapView)find(screen, R.id.map_view)).getMap();
-        assertEquals(31.1, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(31.15, map.getCameraPosition().target.latitude, 1e-9);
 
         searchView(screen).setQuery("park", false);
         TestSupport.idle();

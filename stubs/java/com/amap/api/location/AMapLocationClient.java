@@ -1,6 +1,6 @@
-// Stand-in for AMap's location SDK (com.amap.api.location): startLocation reports the device's last known
-// position from Android's LocationManager (GPS, then network) once on the main looper, or error code 12
-// when there is none or location access is not granted.
+// Stand-in for AMap's location SDK (com.amap.api.location): from startLocation until stopLocation or onDestroy it
+// reports the device's last known position from Android's LocationManager (GPS, then network) on the main looper,
+// at once and then every option interval, or error code 12 when there is none or location access is not granted.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -11,13 +11,17 @@ import android.os.Looper;
 
 public class AMapLocationClient {
     private final Context mContext;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mReport = this::report;
     private AMapLocationListener mListener;
+    private long mInterval = 2000;
 
     public AMapLocationClient(Context context) {
         mContext = context;
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
+        mInterval = option.getInterval();
     }
 
     public void setLocationListener(AMapLocationListener listener) {
@@ -25,6 +29,19 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
+        mHandler.removeCallbacks(mReport);
+        mHandler.post(mReport);
+    }
+
+    public void stopLocation() {
+        mHandler.removeCallbacks(mReport);
+    }
+
+    public void onDestroy() {
+        stopLocation();
+    }
+
+    private void report() {
         LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         Location last = null;
         try {
@@ -35,7 +52,7 @@ public class AMapLocationClient {
         } catch (SecurityException e) {
             // no permission: reported as no position
         }
-        final AMapLocation location = last != null ? new AMapLocation(last, 0) : new AMapLocation(new Location(""), 12);
-        new Handler(Looper.getMainLooper()).post(() -> mListener.onLocationChanged(location));
+        mListener.onLocationChanged(last != null ? new AMapLocation(last, 0) : new AMapLocation(new Location(""), 12));
+        mHandler.postDelayed(mReport, mInterval);
     }
 }

@@ -130,6 +130,7 @@ public class MapHomeFragment extends BaseFragment implements LocationSource, AMa
         super.onDestroy();
 
         mMapView.onDestroy();
+        mLocationClient.onDestroy();
     }
 
     public void refreshView() {
@@ -219,13 +220,15 @@ public class MapHomeFragment extends BaseFragment implements LocationSource, AMa
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         option.setInterval(3000);
 
-        AMapLocationClient mLocationClient = new AMapLocationClient(this.getActivity());
+        mLocationClient = new AMapLocationClient(this.getActivity());
         mLocationClient.setLocationOption(option);
         mLocationClient.setLocationListener(this);
         mLocationClient.startLocation();
     }
 
     private AMap mMap = null;
+
+    private AMapLocationClient mLocationClient = null;
 
     private OnLocationChangedListener mListener = null;
 
