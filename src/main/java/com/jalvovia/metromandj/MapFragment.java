@@ -73,12 +73,12 @@ public class MapFragment extends Fragment {
 		
 		mapView = (MapView) rootView.findViewById(R.id.mapView);
 		try {
-			// mapView.onCreate must run before getMap. Any failure in this block is printed, and
-			// the view is still returned.
+			// mapView.onCreate must run before getMap. The location layer goes on last, so that its
+			// refusal (no location permission) leaves the map drawn. Any failure in this block is
+			// printed, and the view is still returned.
 			mapView.onCreate(savedInstanceState);
 			
 			map = mapView.getMap();
-			map.setMyLocationEnabled(true);
 			
 			MapsInitializer.initialize(this.getActivity());
 	
@@ -87,6 +87,7 @@ public class MapFragment extends Fragment {
 			changeCamera(DM.city.latitude, DM.city.longitude);
 
 			refreshMap();
+			map.setMyLocationEnabled(true);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -134,8 +135,11 @@ public class MapFragment extends Fragment {
 	public void onPause() {
 		super.onPause();
 		mapView.onPause();		
-		// Saves where the user left the camera so it can be shared through LogicCommon.
-		LogicCommon.mapPosition = map.getCameraPosition();
+		// Saves where the user left the camera so it can be shared through LogicCommon; an
+		// unavailable map has none.
+		if (map != null) {
+			LogicCommon.mapPosition = map.getCameraPosition();
+		}
 	}
 	
 	@Override
@@ -152,7 +156,7 @@ public class MapFragment extends Fragment {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == 991) {
+		if (item.getItemId() == 991 && map != null) {
 			showNearbyDialog();
 		}
 		return super.onOptionsItemSelected(item);

@@ -132,7 +132,7 @@ public class OtherVersionTest {
     public void routeMapShowsStationsAndLine() {
         ListView listView = list(openRoute("SHST0001", "SHST0007", 1));
         row(listView, 0).findViewById(R.id.rhMap).performClick();
-        GoogleMap map = map(TestSupport.follow(MapActivity.class));
+        GoogleMap map = map(TestSupport.follow(MapActivity.class));  // no location permission granted: drawn all the same
         assertEquals(7, map.markers.size());
         assertEquals("Riverside", map.markers.get(0).getTitle());
         assertEquals("Harbour", map.markers.get(6).getTitle());

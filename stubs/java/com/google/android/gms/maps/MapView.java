@@ -8,10 +8,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class MapView extends View {
-    private final GoogleMap mMap = new GoogleMap();
+    private final GoogleMap mMap;
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mMap = new GoogleMap(context);
     }
 
     public GoogleMap getMap() {
