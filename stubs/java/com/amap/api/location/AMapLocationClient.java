@@ -1,4 +1,4 @@
-// Stand-in for AMap's location SDK (com.amap.api.location): from startLocation until stopLocation or onDestroy it
+// Stand-in for AMap's location SDK (com.amap.api.location): from startLocation until onDestroy it
 // reports the device's last known position from Android's LocationManager (GPS, then network) on the main looper,
 // at once and then every option interval, or error code 12 when there is none or location access is not granted.
 package com.amap.api.location;
@@ -33,12 +33,8 @@ public class AMapLocationClient {
         mHandler.post(mReport);
     }
 
-    public void stopLocation() {
-        mHandler.removeCallbacks(mReport);
-    }
-
     public void onDestroy() {
-        stopLocation();
+        mHandler.removeCallbacks(mReport);
     }
 
     private void report() {
