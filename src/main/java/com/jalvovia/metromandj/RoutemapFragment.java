@@ -44,7 +44,7 @@ public class RoutemapFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_routemap, container, false);
 
         imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
-        imageView.setMinimumScaleType(2);
+        imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
         // The asset path depends on the city key and the map language, and the state field is
         // passed as the view state to start from.
         imageView.setImage(ImageSource.asset(getRoutemap()), state);

@@ -168,7 +168,7 @@ public class InfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         for (int j = 0; j < mWayList.get(i).size(); j++) {
                             curIndex++;
                             if (curIndex == index) {
-                                mFragment.start(StationTimetableFragment.newInstance(0, mStationId, mWayList.get(i).get(j)));
+                                mFragment.start(StationTimetableFragment.newInstance(StationTimetableFragment.TYPE_WEEKDAY, mStationId, mWayList.get(i).get(j)));
                             }
                         }
                     }

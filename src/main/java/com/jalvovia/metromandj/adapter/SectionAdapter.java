@@ -128,8 +128,7 @@ public class SectionAdapter extends SectionedRecyclerViewAdapter<SectionAdapter.
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         VH vh = null;
 
-        // -2 is the section header view type
-        if (viewType == -2) {
+        if (viewType == VIEW_TYPE_HEADER) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View v = inflater.inflate(R.layout.list_item_section, parent, false);
             vh = new SectionVH(v);

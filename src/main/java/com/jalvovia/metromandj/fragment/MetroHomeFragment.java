@@ -116,7 +116,7 @@ public class MetroHomeFragment extends BaseFragment {
     }
 
     private void initMetroMap() {
-        mMetroMap.setMinimumScaleType(2);
+        mMetroMap.setMinimumScaleType(MetroView.SCALE_TYPE_CENTER_CROP);
         mMetroMap.setImage(ImageSource.asset(LogicMetro.getMetroMap()));
         mMetroMap.setOnTouchListener(getTouchListener());
     }

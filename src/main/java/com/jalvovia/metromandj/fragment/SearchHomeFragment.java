@@ -78,10 +78,10 @@ public class SearchHomeFragment extends BaseFragment implements View.OnClickList
             start(SettingCityFragment.newInstance());
         }
         else if (v.getId() == R.id.from_button) {
-            start(StationHomeFragment.newInstance(1));
+            start(StationHomeFragment.newInstance(StationHomeFragment.FROM_DEPARTURE));
         }
         else if (v.getId() == R.id.to_button) {
-            start(StationHomeFragment.newInstance(2));
+            start(StationHomeFragment.newInstance(StationHomeFragment.FROM_ARRIVAL));
         }
         else if (v.getId() == R.id.swap_button) {
             SrcUNO tempObj = LogicCommon.searchDep;
