@@ -109,8 +109,7 @@ public class SearchRouteFragment extends BaseFragment implements View.OnClickLis
         for (int i = 0; i < LogicCommon.routeList.get(LogicCommon.routeIndex).detail.size(); i++) {
             LogicCommon.routeList.get(LogicCommon.routeIndex).detail.get(i).count = "0";
         }
-        RouteAdapter routeAdapter = new RouteAdapter(this);
-        return routeAdapter;
+        return new RouteAdapter(this);
     }
 
 }

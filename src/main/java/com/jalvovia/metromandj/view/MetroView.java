@@ -123,8 +123,8 @@ public class MetroView extends SubsamplingScaleImageView {
     private Bitmap getBitmap(int resourceId) {
         float dens = getResources().getDisplayMetrics().densityDpi;
         Bitmap src = BitmapFactory.decodeResource(getResources(), resourceId);
-        float width = (float)dens / 420.0f * src.getWidth();
-        float height = (float)dens / 420.0f * src.getHeight();
+        float width = dens / 420.0f * src.getWidth();
+        float height = dens / 420.0f * src.getHeight();
         return Bitmap.createScaledBitmap(src, (int)width, (int)height, true);
     }
 
