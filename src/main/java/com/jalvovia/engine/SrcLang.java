@@ -7,10 +7,10 @@ public class SrcLang{
     public String sub;            //sub language short name
 
     public SrcLang(String param) {
-        String[] aryCity = param.split(",",-1);
-        lang = aryCity[0];
-        map  = aryCity[1];
-        main = aryCity[2];
-        sub  = aryCity[3];
+        String[] aryLang = param.split(",",-1);
+        lang = aryLang[0];
+        map  = aryLang[1];
+        main = aryLang[2];
+        sub  = aryLang[3];
     }
 }

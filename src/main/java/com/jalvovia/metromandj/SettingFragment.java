@@ -113,12 +113,12 @@ public class SettingFragment extends Fragment implements AdapterView.OnItemClick
 			// 提交意见
 			if (rowIndex == 0) {
 				// Mail
-				String uri = "feedback@app.example";
+				String mailTo = "feedback@app.example";
 
 				// Mail Title
 				String title = String.format("MetroMan Ver2.0.%s.%s", LogicCommon.gCity, LogicCommon.gLang);
 				String msg = "Hi MetroMan\n\n";
-				LogicSetting.sendMail(getActivity(), uri, title, msg);
+				LogicSetting.sendMail(getActivity(), mailTo, title, msg);
 			// 瀏覧微博
 			} else if (rowIndex == 1) {
 				// 简体中文显示微博，其他语言显示Facebook专页。

@@ -172,8 +172,8 @@ public class MapHomeFragment extends BaseFragment implements LocationSource, AMa
         }
         else if (LogicCommon.mapType == 4) {
             mLocationFlag = false;
-            for (PoiItem item1 : mPoiList) {
-                MarkerOptions marker = this.addMarker(item1.getTitle(), item1.getSnippet(), item1.getLatLonPoint().getLatitude(), item1.getLatLonPoint().getLongitude());
+            for (PoiItem poiItem : mPoiList) {
+                MarkerOptions marker = this.addMarker(poiItem.getTitle(), poiItem.getSnippet(), poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
                 markerList.add(marker);
             }
         }

@@ -61,13 +61,13 @@ public class LogicStation {
         }else{
             startTime = DM.getWeekend(startId);
         }
-        Timetable timetable;
+        Timetable endTime;
         if (weekType == 0){
-            timetable = DM.getWeekday(endId);
+            endTime = DM.getWeekday(endId);
         }else{
-            timetable = DM.getWeekend(endId);
+            endTime = DM.getWeekend(endId);
         }
-        result = String.format("%s - %s", convertTime2Str(startTime.depTime), convertTime2Str(timetable.depTime));
+        result = String.format("%s - %s", convertTime2Str(startTime.depTime), convertTime2Str(endTime.depTime));
 
         return result;
     }
