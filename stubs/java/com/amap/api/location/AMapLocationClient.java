@@ -14,14 +14,14 @@ public class AMapLocationClient {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mReport = this::report;
     private AMapLocationListener mListener;
-    private long mInterval = 2000;
+    private AMapLocationClientOption mOption = new AMapLocationClientOption();
 
     public AMapLocationClient(Context context) {
         mContext = context;
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
-        mInterval = option.getInterval();
+        mOption = option;
     }
 
     public void setLocationListener(AMapLocationListener listener) {
@@ -49,6 +49,6 @@ public class AMapLocationClient {
             // no permission: reported as no position
         }
         mListener.onLocationChanged(last != null ? new AMapLocation(last, 0) : new AMapLocation(new Location(""), 12));
-        mHandler.postDelayed(mReport, mInterval);
+        mHandler.postDelayed(mReport, mOption.getInterval());
     }
 }
