@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,8 +200,8 @@ public class BrowseJobsTest {
         here.setLatitude(31.1);
         here.setLongitude(121.3);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager)RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        ShadowLocationManager locations = shadowOf((LocationManager)RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         MainActivity activity = TestSupport.startMain();
         // a route's stations, as the route detail's map button hands them
         activity.moveMapHome(2, Arrays.asList(DM.getStation(1), DM.getStation(2), DM.getStation(9)));
@@ -236,8 +237,7 @@ public class BrowseJobsTest {
         TestSupport.idle();
         here = new Location(here);
         here.setLatitude(31.15);  // the device moves after the map page is left
-        shadowOf((LocationManager)RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(31.1, map.getCameraPosition().target.latitude, 1e-9);  // the page left asks for no more positions
         activity.navFragment.selectItem(3);  // the empty search leaves the plain map
